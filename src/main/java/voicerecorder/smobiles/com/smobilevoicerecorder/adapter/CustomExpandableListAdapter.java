@@ -237,7 +237,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
     }
 
-    private void changeFolder(final int index) {
+    public void changeFolder(final int index) {
         SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Saves the path currently held in AppSettings, so AppSettings must already hold the
@@ -291,7 +291,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
      * Turns the stored row indices into the real values in AppSettings, then asks the list to
      * redraw. The headers in getGroup read AppSettings for groups 1, 2, 3 and 5.
      */
-    private void loadAppSettings() {
+    public void loadAppSettings() {
         SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         int isAppFirstTime = sharedPref.getInt("isAppStartFirst", 0);

@@ -357,7 +357,14 @@ public class RecordFragment extends Fragment {
     }
 
     private void prepareNewRecord() {
+        // A name typed over the shown one is put back after createFileName, so that
+        // MediaRecorderReady names the record with it.
+        String typedName = txtRecName.getText().toString();
+        boolean isTyped = !typedName.equals(fileName);
         fileName = createFileName();
+        if (isTyped) {
+            txtRecName.setText(typedName);
+        }
         createTmpFilePath();
         hasSDCard();
         MediaRecorderReady();
@@ -398,10 +405,6 @@ public class RecordFragment extends Fragment {
         txtRecName.setFocusableInTouchMode(true);
         txtRecName.setClickable(true);
         txtTime.setText("00:00:00");
-        // Gets a new name and a prepared recorder ready for the next start.
-        fileName = createFileName();
-        createTmpFilePath();
-        MediaRecorderReady();
         // Merges every segment in childRecords into voiceStoragePath.
         Util.mergeMediaFiles(true, childRecords, voiceStoragePath);
 
