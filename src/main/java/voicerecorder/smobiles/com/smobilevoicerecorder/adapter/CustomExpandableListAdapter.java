@@ -34,10 +34,9 @@ import voicerecorder.smobiles.com.smobilevoicerecorder.util.AppSettings;
  */
 public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     /**
-     * The field is static, so every new adapter replaces the context that all instances use. It
-     * must be an Activity, because clicks on group 0 cast it to start the file picker.
+     * Must be an Activity, because clicks on group 0 cast it to start the file picker.
      */
-    private static Context context;
+    private Context context;
     private List<String> expandableListTitle;
     private HashMap<String, List<String>> expandableListDetail;
 

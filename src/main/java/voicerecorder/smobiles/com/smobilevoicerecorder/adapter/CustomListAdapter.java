@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -348,12 +349,16 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         });
 
 
-        // Only a playing player is stopped; the old instance is dropped without release before the
-        // new one is created.
+        // Only a playing player is stopped; the old instance is released before the new one is
+        // created, which starts from its beginning.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        seekTo = 0;
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -366,6 +371,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            Toast.makeText(context, "Can't play " + record.getRecName(), Toast.LENGTH_SHORT).show();
         }
 
         txtDuration = (TextView) fragmentView.findViewById(R.id.txtDuration);
@@ -381,9 +387,10 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         fabPlay.setAlpha(0.5f);
 
         if (mediaPlayer == null) {
-            // With no player yet, resume starts the first item of itemList; this throws if the
-            // list is empty.
-            playSound(null, itemList.get(0));
+            // With no player yet, resume starts the first item of itemList, if there is one.
+            if (!itemList.isEmpty()) {
+                playSound(null, itemList.get(0));
+            }
         } else {
             // Seeks to the stored position first, because pausePlay and seek drags record it in
             // seekTo.
@@ -413,6 +420,10 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        // Once every recording is deleted, there is nothing to step to.
+        if (itemList.isEmpty()) {
+            return;
+        }
         this.currentPos += 1;
         // Next wraps from the last item to the first; previous clamps at the first item instead of
         // wrapping.
@@ -426,6 +437,9 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
     public void playPrev(Record record) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (itemList.isEmpty()) {
+            return;
         }
         this.currentPos -= 1;
         if (currentPos < 0) {
@@ -546,6 +560,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
                 recArrayList.add(record);
             } while (rs.moveToNext());
         }
+        rs.close();
         // Replaces the Singleton list; an empty or null cursor leaves it empty.
         Singleton.getInstance().setRecordArrayList(recArrayList);
     }
@@ -614,7 +629,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
 
         // Rebuilds the "note_date_duration" form so that the split in getView still finds three
         // parts; an underscore in the new note breaks that.
-        String com = String.format(newDesc + "_" + temp[1] + "_" + temp[2]);
+        String com = newDesc + "_" + temp[1] + "_" + temp[2];
         mydb = new DBHelper(getContext());
         mydb.updateContact(Integer.parseInt(record.getId()), record.getRecName(), record.getRecPath(), record.getRecDate(), com, record.getRecTitle());
 

@@ -135,6 +135,7 @@ public class RecordFragment extends Fragment {
             }
             while (res.moveToNext());
         }
+        res.close();
         Singleton.getInstance().setRecordArrayList(recordArrayList);
 
     }
@@ -146,6 +147,17 @@ public class RecordFragment extends Fragment {
         genericView = inflater.inflate(R.layout.record_fragment, container, false);
         loadView();
         return genericView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A recording still running is ended, so the microphone is freed and the runnables stop.
+        if (mediaRecorder != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+            handler.removeCallbacks(updateVisualizer);
+            mediaRecorder.release();
+        }
     }
 
      @Override
@@ -193,11 +205,12 @@ public class RecordFragment extends Fragment {
                         // the new one.
                         childRecords = new ArrayList<>();
                         prepareNewRecord();
-                        startRecrd();
-                        fabRecordBtn.setVisibility(View.GONE);
-                        fabRecordResume.setVisibility(View.GONE);
-                        fabRecrdStop.setVisibility(View.VISIBLE);
-                        fabRecordPause.setVisibility(View.VISIBLE);
+                        if (startRecrd()) {
+                            fabRecordBtn.setVisibility(View.GONE);
+                            fabRecordResume.setVisibility(View.GONE);
+                            fabRecrdStop.setVisibility(View.VISIBLE);
+                            fabRecordPause.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
         });
@@ -234,11 +247,12 @@ public class RecordFragment extends Fragment {
         fabRecordResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resumeRecord();
-                fabRecordBtn.setVisibility(View.GONE);
-                fabRecordResume.setVisibility(View.GONE);
-                fabRecrdStop.setVisibility(View.VISIBLE);
-                fabRecordPause.setVisibility(View.VISIBLE);
+                if (resumeRecord()) {
+                    fabRecordBtn.setVisibility(View.GONE);
+                    fabRecordResume.setVisibility(View.GONE);
+                    fabRecrdStop.setVisibility(View.VISIBLE);
+                    fabRecordPause.setVisibility(View.VISIBLE);
+                }
             }
         });
         // createFileName also fills txtRecName, which MediaRecorderReady compares against
@@ -345,11 +359,10 @@ public class RecordFragment extends Fragment {
     }
 
     /**
-     * Builds the recorder for the next segment with a new timestamped name, while startTime is
-     * kept so the timer continues after resume.
+     * Builds the recorder for the next segment under the record's name, while startTime is kept so
+     * the timer continues after resume.
      */
     private void preparePauseRecord() {
-        fileName = createFileName();
         createTmpFilePath();
         hasSDCard();
         MediaRecorderReady();
@@ -405,6 +418,12 @@ public class RecordFragment extends Fragment {
         txtRecName.setFocusableInTouchMode(true);
         txtRecName.setClickable(true);
         txtTime.setText("00:00:00");
+        // A name typed while paused names the record.
+        String recName = txtRecName.getText().toString();
+        if (!(recName.equals("") || recName.equals(fileName))) {
+            fileName = recName;
+            createFilePath();
+        }
         // Merges every segment in childRecords into voiceStoragePath.
         Util.mergeMediaFiles(true, childRecords, voiceStoragePath);
 
@@ -417,14 +436,14 @@ public class RecordFragment extends Fragment {
     }
 
     //            Start Recording
-    private void startRecrd() {
+    private boolean startRecrd() {
         // The output path is rebuilt here, but the recorder already holds the path it was given in
-        // MediaRecorderReady.
+        // MediaRecorderReady. Returns false when the recorder could not start, so the buttons stay.
         try {
-            isPaused = false;
             createTmpFilePath();
             mediaRecorder.prepare();
             mediaRecorder.start();
+            isPaused = false;
             timerHandler.post(timerRunnable);
             handler.post(updateVisualizer);
             txtRecName.setFocusable(false);
@@ -435,9 +454,12 @@ public class RecordFragment extends Fragment {
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void hasSDCard() {
@@ -506,9 +528,9 @@ public class RecordFragment extends Fragment {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        // A segment name is the record name plus "tmp", so each new timestamped name gives a new
-        // segment file.
-        tmpFileName = fileName + "" + "tmp";
+        // A segment name is the record name plus "tmp" and the segment's index, so each segment
+        // gets its own file.
+        tmpFileName = fileName + "" + "tmp" + childRecords.size();
         tmpExternalPath = tmpVoicePath + File.separator + "smobile/tmp/";
 
         //check sound type
@@ -534,9 +556,9 @@ public class RecordFragment extends Fragment {
     }
 
     //Resume Record
-    public void resumeRecord() {
+    public boolean resumeRecord() {
         MediaRecorderReady();
-        startRecrd();
+        return startRecrd();
     }
 
 
@@ -546,6 +568,9 @@ public class RecordFragment extends Fragment {
     public void MediaRecorderReady() {
         String summary = AppSettings.getInstance().getRecordSummary();
         String recName = txtRecName.getText().toString();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(AppSettings.getInstance().getAudioSource());
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -660,6 +685,7 @@ public class RecordFragment extends Fragment {
             }
             while (res.moveToNext());
         }
+        res.close();
         Singleton.getInstance().setRecordArrayList(recordArrayList);
         MainActivity fragActivity = (MainActivity) getActivity();
         //Navigate to the record list page

@@ -74,6 +74,7 @@ public class RecordListFragment extends Fragment {
             }
             while (res.moveToNext());
         }
+        res.close();
         Singleton.getInstance().setRecordArrayList(recordArrayList);
     }
 

@@ -28,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import voicerecorder.smobiles.com.smobilevoicerecorder.R;
 import voicerecorder.smobiles.com.smobilevoicerecorder.activity.MainActivity;
@@ -70,6 +72,8 @@ public class CustomListAdapterTest {
 
     @Test
     public void playPauseNextAndPreviousDriveThePlayer() {
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         row(1).performClick();
         idle(1);
         assertEquals("Play Now Meeting (Rec2.wav)", text(activity.getWindow().getDecorView(), R.id.txtSoungName));
@@ -88,6 +92,7 @@ public class CustomListAdapterTest {
         activity.findViewById(R.id.fabNext).performClick();
         idle(1);
         assertEquals("Play Now Rec1.wav", text(activity.getWindow().getDecorView(), R.id.txtSoungName));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         activity.findViewById(R.id.fabPrev).performClick();
         idle(1);
         assertEquals("Play Now Rec1.wav", text(activity.getWindow().getDecorView(), R.id.txtSoungName));
@@ -101,6 +106,8 @@ public class CustomListAdapterTest {
         assertEquals("Lecture_8Kb_00:00:05", storedDesc(1));
         edit(1, "");
         assertEquals("Lecture_8Kb_00:00:05", storedDesc(1));
+        edit(1, "50% done");
+        assertEquals("50% done_8Kb_00:00:05", storedDesc(1));
     }
 
     @Test
@@ -123,6 +130,12 @@ public class CustomListAdapterTest {
         assertEquals(1, rows.getCount());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Meeting (Rec2.m4a)", text(row(0), R.id.txtTitle));
+        // With no recordings left, the player's buttons have nothing to play.
+        menu(0, R.id.delete);
+        activity.findViewById(R.id.fabNext).performClick();
+        activity.findViewById(R.id.fabPrev).performClick();
+        activity.findViewById(R.id.fabPlay).performClick();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private void edit(int position, String note) {

@@ -3,6 +3,7 @@ package voicerecorder.smobiles.com.smobilevoicerecorder.fragment;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -33,6 +37,7 @@ import voicerecorder.smobiles.com.smobilevoicerecorder.helper.DBHelper;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +79,40 @@ public class RecordFragmentTest {
         Cursor row = stopAndSave(activity);
         assertEquals("Memo", row.getString(row.getColumnIndex("recName")));
         assertTrue(row.getString(row.getColumnIndex("recPath")).endsWith("/smobile/Memo.wav"));
+    }
+
+    @Test
+    public void aNameTypedDuringAPauseNamesTheRecording() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+        startSegment(activity, R.id.fabRecordStart, "segment1.3gp");
+        activity.findViewById(R.id.fabRecordPause).performClick();
+        ((EditText) activity.findViewById(R.id.txtRecName)).setText("Lecture");
+        Cursor row = stopAndSave(activity);
+        assertEquals("Lecture", row.getString(row.getColumnIndex("recName")));
+        assertTrue(row.getString(row.getColumnIndex("recPath")).endsWith("/smobile/Lecture.wav"));
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aRecorderThatFailsToPrepareLeavesTheStartButton() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
+        activity.findViewById(R.id.fabRecordStart).performClick();
+        assertTrue(activity.findViewById(R.id.fabRecordStart).isShown());
+        assertFalse(activity.findViewById(R.id.fabRecordStop).isShown());
+    }
+
+    /**
+     * A recorder that can't be prepared, as when another app holds the microphone.
+     */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            throw new IllegalStateException("prepare failed");
+        }
     }
 
     private static Cursor stopAndSave(MainActivity activity) {
