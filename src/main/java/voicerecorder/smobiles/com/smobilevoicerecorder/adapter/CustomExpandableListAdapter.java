@@ -178,7 +178,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 } else if (listPosition == 1) {
                     // Each group saves the tapped row index under its own key, then reloads the
                     // settings so AppSettings and the headers update.
-                    changeAudioResource(expandedListPosition);
+                    changeAudioSource(expandedListPosition);
 
                 } else if (listPosition == 2) {
                     changeChannel(expandedListPosition);
@@ -254,7 +254,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         loadAppSettings();
     }
 
-    private void changeAudioResource(final int index) {
+    private void changeAudioSource(final int index) {
         SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("audioSource", index);

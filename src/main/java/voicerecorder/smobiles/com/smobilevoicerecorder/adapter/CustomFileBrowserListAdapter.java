@@ -18,7 +18,7 @@ public class CustomFileBrowserListAdapter  extends ArrayAdapter<String> {
 
     private ArrayList<String> itemList = new ArrayList<String>();
     private final Activity context;
-    private TextView txtFileNAme;
+    private TextView txtFileName;
 
     public CustomFileBrowserListAdapter(Activity context, ArrayList<String> itemList) {
         // The same list is handed to the parent adapter and kept in itemList, so both read from
@@ -39,8 +39,8 @@ public class CustomFileBrowserListAdapter  extends ArrayAdapter<String> {
 
         // Text is set on every call because a recycled row still holds the name from its earlier
         // position.
-        txtFileNAme = (TextView)convertView.findViewById(R.id.txtFileTitle);
-        txtFileNAme.setText(itemList.get(position));
+        txtFileName = (TextView)convertView.findViewById(R.id.txtFileTitle);
+        txtFileName.setText(itemList.get(position));
 
         return convertView;
 

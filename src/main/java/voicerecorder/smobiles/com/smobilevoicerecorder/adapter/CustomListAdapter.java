@@ -58,7 +58,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
     private TextView txtDuration;
     private TextView txtTotalDuration;
     private TextView txtSongName;
-    private RecordListFragment recordFragment;
+    private RecordListFragment recordListFragment;
     private ImageButton fabPlay;
     private ImageButton fabPause;
     private ImageButton fabNext;
@@ -79,12 +79,12 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
 
     public static int oneTimeOnly = 0;
 
-    public CustomListAdapter(Activity context, ArrayList<Record> itemList, View fragmentView, RecordListFragment recordFragment) {
+    public CustomListAdapter(Activity context, ArrayList<Record> itemList, View fragmentView, RecordListFragment recordListFragment) {
         super(context, R.layout.record_list_item, itemList);
         this.fragmentView = fragmentView;
         this.itemList = itemList;
         this.context = context;
-        this.recordFragment = recordFragment;
+        this.recordListFragment = recordListFragment;
 
     }
 
@@ -134,12 +134,12 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         // list's size come back as blank inflated views with no click handlers.
         if (Singleton.getInstance().getRecordArrayList().size() != 0 && Singleton.getInstance().getRecordArrayList().size() > position) {
             final Record record = Singleton.getInstance().getRecordArrayList().get(position);
-            // recDesc is expected as "note_date_duration"; fewer than two underscores throws
+            // recDesc is expected as "note_size_duration"; fewer than two underscores throws
             // ArrayIndexOutOfBoundsException here, and an underscore inside the note shifts the
-            // date and duration fields.
+            // size and duration fields.
             String temp[] = record.getRecDesc().split("_");
             String note = temp[0];
-            String tDate = temp[1];
+            String size = temp[1];
             String duration = temp[2];
             String ext[] = record.getRecPath().split("\\.");
             // Takes the text after the last dot of the path; a path with no dot yields the whole
@@ -151,7 +151,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
             } else {
                 txtTitle.setText(note + " (" + record.getRecName() + "." + format + ")");
             }
-            txtDesc.setText(record.getRecDate() + "     " + tDate + "     " + duration);
+            txtDesc.setText(record.getRecDate() + "     " + size + "     " + duration);
 
             int mod = position % 2;
 
@@ -267,7 +267,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
 
         // Every playback request, including next, previous and the first resume, goes through here
         // and so asks the fragment for an interstitial.
-        recordFragment.displayInterstitial();
+        recordListFragment.displayInterstitial();
 
         txtTotalDuration = (TextView) fragmentView.findViewById(R.id.txtDurationTotal);
         String temp[] = record.getRecDesc().split("_");
@@ -289,11 +289,11 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
-                int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes((long) arg0.getProgress()));
-                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds((long) arg0.getProgress()) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) arg0.getProgress())));
+                int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes((long) seekBar.getProgress()));
+                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds((long) seekBar.getProgress()) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) seekBar.getProgress())));
 
                 // Adds one second so the label rounds up; for example, progress 59,500 ms gives 0
                 // min 59 s, then 60, shown as "00:60".
@@ -316,12 +316,12 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean changed) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean changed) {
 
                 // Only user drags act here; programmatic setProgress calls from UpdateSongTime
                 // pass changed=false and do not pause playback.
@@ -330,12 +330,12 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
                         mediaPlayer.pause();
                     }
 
-                    mediaPlayer.seekTo(arg1);
+                    mediaPlayer.seekTo(progress);
 
 
                     // Remembered so that resumePlay continues from the dragged position rather
                     // than from where playback stopped.
-                    seekTo = arg1;
+                    seekTo = progress;
                     fabPause.setAlpha(0.5f);
                     fabPause.setClickable(false);
 
@@ -530,7 +530,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
     private void deleteFromDb(Record record) {
         // The record id is stored as a string and must parse as an int, or NumberFormatException
         // is thrown.
-        mydb.deleteContact(Integer.parseInt(record.getId()));
+        mydb.deleteRecord(Integer.parseInt(record.getId()));
         // The Singleton list is refreshed from the database before notifying, because getView
         // reads from the Singleton list.
         loadData();
@@ -627,11 +627,11 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         String temp[] = record.getRecDesc().split("_");
         String note = temp[0];
 
-        // Rebuilds the "note_date_duration" form so that the split in getView still finds three
+        // Rebuilds the "note_size_duration" form so that the split in getView still finds three
         // parts; an underscore in the new note breaks that.
-        String com = newDesc + "_" + temp[1] + "_" + temp[2];
+        String recDesc = newDesc + "_" + temp[1] + "_" + temp[2];
         mydb = new DBHelper(getContext());
-        mydb.updateContact(Integer.parseInt(record.getId()), record.getRecName(), record.getRecPath(), record.getRecDate(), com, record.getRecTitle());
+        mydb.updateRecord(Integer.parseInt(record.getId()), record.getRecName(), record.getRecPath(), record.getRecDate(), recDesc, record.getRecTitle());
 
         loadData();
         notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class RecordFragment extends Fragment {
     private TextView txtRecName;
     private TextView txtRecSummary;
     private FloatingActionButton fabRecordBtn;
-    private FloatingActionButton fabRecrdStop;
+    private FloatingActionButton fabRecordStop;
     private FloatingActionButton fabRecordPause;
     private FloatingActionButton fabRecordResume;
     private View genericView;
@@ -205,18 +205,18 @@ public class RecordFragment extends Fragment {
                         // the new one.
                         childRecords = new ArrayList<>();
                         prepareNewRecord();
-                        if (startRecrd()) {
+                        if (startRecord()) {
                             fabRecordBtn.setVisibility(View.GONE);
                             fabRecordResume.setVisibility(View.GONE);
-                            fabRecrdStop.setVisibility(View.VISIBLE);
+                            fabRecordStop.setVisibility(View.VISIBLE);
                             fabRecordPause.setVisibility(View.VISIBLE);
                         }
                     }
                 }
         });
-        fabRecrdStop = (FloatingActionButton) genericView.findViewById(R.id.fabRecordStop);
-        fabRecrdStop.setVisibility(View.GONE);
-        fabRecrdStop.setOnClickListener(new View.OnClickListener() {
+        fabRecordStop = (FloatingActionButton) genericView.findViewById(R.id.fabRecordStop);
+        fabRecordStop.setVisibility(View.GONE);
+        fabRecordStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -232,7 +232,7 @@ public class RecordFragment extends Fragment {
             public void onClick(View v) {
                 pauseRecord();
                 fabRecordBtn.setVisibility(View.GONE);
-                fabRecrdStop.setVisibility(View.VISIBLE);
+                fabRecordStop.setVisibility(View.VISIBLE);
                 fabRecordPause.setVisibility(View.GONE);
                 fabRecordResume.setVisibility(View.VISIBLE);
                 preparePauseRecord();
@@ -250,7 +250,7 @@ public class RecordFragment extends Fragment {
                 if (resumeRecord()) {
                     fabRecordBtn.setVisibility(View.GONE);
                     fabRecordResume.setVisibility(View.GONE);
-                    fabRecrdStop.setVisibility(View.VISIBLE);
+                    fabRecordStop.setVisibility(View.VISIBLE);
                     fabRecordPause.setVisibility(View.VISIBLE);
                 }
             }
@@ -320,15 +320,15 @@ public class RecordFragment extends Fragment {
                 String recordDetails = "";
 
                 //                Audio File Name
-                String aneFileName = inputDesc.getText().toString();
-                String animalValue = inputDesc.getText().toString();
+                String recTitle = inputDesc.getText().toString();
+                String note = inputDesc.getText().toString();
                 // An empty description makes the record's name fall back to the generated file
                 // name.
-                if (aneFileName.equalsIgnoreCase("")) {
-                    aneFileName = fileName;
+                if (recTitle.equalsIgnoreCase("")) {
+                    recTitle = fileName;
                 }
-                if (animalValue.equalsIgnoreCase("")) {
-                    animalValue = "No Description";
+                if (note.equalsIgnoreCase("")) {
+                    note = "No Description";
                 }
 
                 //                audio file size
@@ -346,10 +346,10 @@ public class RecordFragment extends Fragment {
                 }
                 // Details are stored as description_size_duration, for example "No
                 // Description_120Kb_00:01:05"; timeString is null until the timer has ticked once.
-                recordDetails = animalValue + "_" + sizeStr + "_" + timeString.toString();
+                recordDetails = note + "_" + sizeStr + "_" + timeString.toString();
 
                 //Save Data to Database
-                saveToDb(fileName, voiceStoragePath, recDate, recordDetails, aneFileName);
+                saveToDb(fileName, voiceStoragePath, recDate, recordDetails, recTitle);
                 loadData();
                 displayInterstitial();
             }
@@ -399,7 +399,7 @@ public class RecordFragment extends Fragment {
     //Stop Record
     private void stopRecord() {
         fabRecordBtn.setVisibility(View.VISIBLE);
-        fabRecrdStop.setVisibility(View.GONE);
+        fabRecordStop.setVisibility(View.GONE);
         fabRecordPause.setVisibility(View.GONE);
         fabRecordResume.setVisibility(View.GONE);
         //alert box
@@ -429,14 +429,14 @@ public class RecordFragment extends Fragment {
 
     }
 
-    private void saveToDb(String fileName, String finalSound, String recDate, String recordDetails, String animalValue) {
+    private void saveToDb(String fileName, String recPath, String recDate, String recordDetails, String recTitle) {
         // Rewrites a doubled extension in the saved path to a single ".wav".
-        finalSound = finalSound.replaceAll(".waw.wav", ".wav");
-        mydb.insertContact(fileName, finalSound, recDate, recordDetails, animalValue);
+        recPath = recPath.replaceAll(".waw.wav", ".wav");
+        mydb.insertRecord(fileName, recPath, recDate, recordDetails, recTitle);
     }
 
     //            Start Recording
-    private boolean startRecrd() {
+    private boolean startRecord() {
         // The output path is rebuilt here, but the recorder already holds the path it was given in
         // MediaRecorderReady. Returns false when the recorder could not start, so the buttons stay.
         try {
@@ -558,7 +558,7 @@ public class RecordFragment extends Fragment {
     //Resume Record
     public boolean resumeRecord() {
         MediaRecorderReady();
-        return startRecrd();
+        return startRecord();
     }
 
 

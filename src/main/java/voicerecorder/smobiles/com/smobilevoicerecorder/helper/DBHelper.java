@@ -28,16 +28,16 @@ public class DBHelper extends SQLiteOpenHelper {
         // Version 1 is the only schema.
     }
 
-    public void insertContact(String recName, String recPath, String recDate, String recDesc, String recTitle) {
+    public void insertRecord(String recName, String recPath, String recDate, String recDesc, String recTitle) {
         getWritableDatabase().insert(RECORDS_TABLE_NAME, null, values(recName, recPath, recDate, recDesc, recTitle));
     }
 
-    public void updateContact(int id, String recName, String recPath, String recDate, String recDesc, String recTitle) {
+    public void updateRecord(int id, String recName, String recPath, String recDate, String recDesc, String recTitle) {
         getWritableDatabase().update(RECORDS_TABLE_NAME, values(recName, recPath, recDate, recDesc, recTitle),
                 "id = ?", new String[]{String.valueOf(id)});
     }
 
-    public void deleteContact(int id) {
+    public void deleteRecord(int id) {
         getWritableDatabase().delete(RECORDS_TABLE_NAME, "id = ?", new String[]{String.valueOf(id)});
     }
 

@@ -55,8 +55,8 @@ public class CustomListAdapterTest {
         first = recording("Rec1.3gp", 3000);
         second = recording("Rec2.m4a", 5000);
         DBHelper db = new DBHelper(Robolectric.setupActivity(MainActivity.class));
-        db.insertContact("Rec1", first.getPath(), "2026/12/01 10:00", "No Description_4Kb_00:00:03", "Rec1");
-        db.insertContact("Rec2", second.getPath(), "2026/12/02 11:00", "Meeting_8Kb_00:00:05", "Meeting");
+        db.insertRecord("Rec1", first.getPath(), "2026/12/01 10:00", "No Description_4Kb_00:00:03", "Rec1");
+        db.insertRecord("Rec2", second.getPath(), "2026/12/02 11:00", "Meeting_8Kb_00:00:05", "Meeting");
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.getViewPager().setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
