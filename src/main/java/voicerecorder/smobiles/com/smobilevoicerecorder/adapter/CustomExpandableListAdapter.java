@@ -78,10 +78,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Read the stored selection of every settings group
         SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         // Stored values are row indices, not real rates or sources. A missing key reads as 0, so
         // the first row of each group is shown as selected until the user picks another.
-        int isAppFirstTime = sharedPref.getInt("isAppStartFirst", 0);
         final long recordingSampleRate = sharedPref.getInt("sampleRate", 0);
         final long recordingAudioSource = sharedPref.getInt("audioSource", 0);
         final long recordingFormat = sharedPref.getInt("recFormat", 0);
@@ -292,14 +290,10 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
      */
     public void loadAppSettings() {
         SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
-        int isAppFirstTime = sharedPref.getInt("isAppStartFirst", 0);
         long recordingSampleRate = sharedPref.getInt("sampleRate", 0);
         final long recordingAudioSource = sharedPref.getInt("audioSource", 0);
-        long recordingFormat = sharedPref.getInt("recFormat", 0);
         long recordingEncodeBit = sharedPref.getInt("recEncodeBit", 0);
         long recordingChannel = sharedPref.getInt("recChannel", 0);
-        long adsOnOff = sharedPref.getInt("adsOnOff", 0);
         String sdCardPath = sharedPref.getString("recordPath", "");
         notifyDataSetChanged();
         AppSettings.getInstance().setFilePath(sdCardPath);
@@ -415,7 +409,6 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             // The format is not in AppSettings, so its label comes straight from the stored index.
             // Any unknown index falls back to wav, the same as index 0.
             SharedPreferences sharedPref = context.getSharedPreferences("appSertings", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPref.edit();
             String strFormat = "";
             if (sharedPref.getInt("recFormat", 0) == 0) {
                 strFormat = "wav";

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
@@ -153,8 +152,6 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
             }
             txtDesc.setText(record.getRecDate() + "     " + size + "     " + duration);
 
-            int mod = position % 2;
-
             ImageButton menu = (ImageButton) rowView.findViewById(R.id.btnMore);
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -272,7 +269,6 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         txtTotalDuration = (TextView) fragmentView.findViewById(R.id.txtDurationTotal);
         String temp[] = record.getRecDesc().split("_");
         String note = temp[0];
-        String tDate = temp[1];
         String duration = temp[2];
 
         txtTotalDuration.setText(duration);
@@ -291,9 +287,9 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes((long) seekBar.getProgress()));
-                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds((long) seekBar.getProgress()) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) seekBar.getProgress())));
+                int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(seekBar.getProgress()));
+                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(seekBar.getProgress()) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(seekBar.getProgress())));
 
                 // Adds one second so the label rounds up; for example, progress 59,500 ms gives 0
                 // min 59 s, then 60, shown as "00:60".
@@ -312,7 +308,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
                     sec = String.format("%d", seconds);
                 }
 
-                txtDuration.setText(String.format(min + ":" + sec));
+                txtDuration.setText(min + ":" + sec);
             }
 
             @Override
@@ -497,7 +493,7 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
             }
 
 
-            txtDuration.setText(String.format(min + ":" + sec));
+            txtDuration.setText(min + ":" + sec);
             seekbar.setProgress((int) startTime);
             // The next tick is posted before the isPlaying check, and the removeCallbacks call
             // below cancels it once playback has ended or paused.
@@ -577,8 +573,6 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
         layout.setPadding(2, 2, 2, 2);
         String temp[] = record.getRecDesc().split("_");
         final String note = temp[0];
-        String tDate = temp[1];
-        String duration = temp[2];
 
 
         final EditText inputDesc = new EditText(getContext());
@@ -625,7 +619,6 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
     private void updateRecord(Record record, String newDesc) {
 
         String temp[] = record.getRecDesc().split("_");
-        String note = temp[0];
 
         // Rebuilds the "note_size_duration" form so that the split in getView still finds three
         // parts; an underscore in the new note breaks that.
@@ -639,15 +632,10 @@ public class CustomListAdapter extends ArrayAdapter<Record> implements MediaPlay
 
     private void share(Record record) {
 
-        String sdCardPah = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
-
         final Intent intent = new Intent(Intent.ACTION_SEND);
 
         String temp[] = record.getRecDesc().split("_");
         String note = temp[0];
-        String tDate = temp[1];
-        String duration = temp[2];
 
         String ext[] = record.getRecPath().split("\\.");
         String format = ext[ext.length - 1];

@@ -339,10 +339,10 @@ public class RecordFragment extends Fragment {
                 String sizeStr;
                 int mb = 1024;
                 if (folderSize < mb) {
-                    sizeStr = String.valueOf(folderSize + "Kb");
+                    sizeStr = folderSize + "Kb";
                 } else {
                     folderSize /= mb;
-                    sizeStr = String.valueOf(folderSize + " Mb");
+                    sizeStr = folderSize + " Mb";
                 }
                 // Details are stored as description_size_duration, for example "No
                 // Description_120Kb_00:01:05"; timeString is null until the timer has ticked once.
@@ -463,7 +463,7 @@ public class RecordFragment extends Fragment {
     }
 
     private void hasSDCard() {
-        Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (isSDPresent) {
             System.out.println("There is SDCard");
         } else {
@@ -501,7 +501,6 @@ public class RecordFragment extends Fragment {
     //      to the file.
     private String loadSoundExt() {
         SharedPreferences sp = getActivity().getSharedPreferences("appSertings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
         //Enable Sound Formats
         if (sp.getInt("recFormat", 0) == 0) {
             return "wav";
@@ -530,7 +529,7 @@ public class RecordFragment extends Fragment {
         }
         // A segment name is the record name plus "tmp" and the segment's index, so each segment
         // gets its own file.
-        tmpFileName = fileName + "" + "tmp" + childRecords.size();
+        tmpFileName = fileName + "tmp" + childRecords.size();
         tmpExternalPath = tmpVoicePath + File.separator + "smobile/tmp/";
 
         //check sound type
@@ -584,7 +583,7 @@ public class RecordFragment extends Fragment {
 // the record a new title, so the paths are rebuilt with it.
 
         if (!(recName.equals("") || recName.equals(fileName))) {
-            fileName = recName.toString();
+            fileName = recName;
             createTmpFilePath();
         }
 
@@ -640,7 +639,7 @@ public class RecordFragment extends Fragment {
             sec = (startTime % 60);
             timeString = String.format("%02d:%02d:%02d", hour, min,
                     sec);
-            txtTime.setText(String.format(timeString));
+            txtTime.setText(timeString);
             timerHandler.postDelayed(this, 1000);
         }
     };
@@ -653,7 +652,7 @@ public class RecordFragment extends Fragment {
         SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss");
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         recDate = df1.format(now.getTime());
-        String fileName = String.format("Rec" + df.format(now.getTime()));
+        String fileName = "Rec" + df.format(now.getTime());
         txtRecName.setText(fileName);
         this.fileName = fileName;
         return fileName;
@@ -687,7 +686,6 @@ public class RecordFragment extends Fragment {
         }
         res.close();
         Singleton.getInstance().setRecordArrayList(recordArrayList);
-        MainActivity fragActivity = (MainActivity) getActivity();
         //Navigate to the record list page
         ((MainActivity) getActivity()).getViewPager().setCurrentItem(1, true);
     }
